@@ -1,0 +1,14 @@
+// Stands in for Bukkit's MaterialData: a material with a data value, such as a wool colour.
+package org.bukkit.material;
+
+import org.bukkit.Material;
+
+public class MaterialData {
+    private final Material type;
+    private final byte data;
+
+    public MaterialData(Material type, byte data) { this.type = type; this.data = data; }
+
+    public Material getItemType() { return type; }
+    public byte getData() { return data; }
+}
