@@ -157,9 +157,10 @@ public class SpongeStorage {
         java.io.BufferedWriter out = null;
         try {
             java.io.File f = stateFile(plugin);
-            // FileWriter truncates the file first, so a failure mid-write leaves a partial state
-            // file; errors are swallowed.
-            out = new java.io.BufferedWriter(new java.io.FileWriter(f));
+            // Writes a temporary file and moves it over the state file only once complete, so a
+            // failed write leaves the last saved state in place.
+            java.io.File tmp = new java.io.File(f.getPath() + ".tmp");
+            out = new java.io.BufferedWriter(new java.io.FileWriter(tmp));
 
             for (String k : wetBlocks) {
                 String[] p = k.split(":");
@@ -179,8 +180,10 @@ public class SpongeStorage {
                 }
             }
 
-            out.flush();
-        } catch (Throwable ignored) {
+            out.close();
+            java.nio.file.Files.move(tmp.toPath(), f.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        } catch (Throwable e) {
+            java.util.logging.Logger.getLogger("Minecraft").warning("[SpongeUnlocked] Could not save sponge state: " + e);
         } finally {
             try { if (out != null) out.close(); } catch (Throwable ignored2) {}
         }
