@@ -2,9 +2,7 @@ package katerina.me;
 
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -33,9 +31,7 @@ public class SpongeMobTrapTask implements Runnable {
 
     @Override
     public void run() {
-        Set keys = SpongeStorage.getBouncyBlockKeys();
-        for (Object o : keys) {
-            String k = (String)o;
+        for (String k : SpongeStorage.getBouncyBlockKeys()) {
             // Keys have the form world:x:y:z
             String[] p = k.split(":");
             if (p.length != 4) continue;
@@ -51,10 +47,7 @@ public class SpongeMobTrapTask implements Runnable {
 
             // Fetches every entity in the world once per bouncy block, so cost grows with blocks
             // times entities.
-            List ents = w.getEntities();
-            for (Object eo : ents) {
-                if (!(eo instanceof Entity)) continue;
-                Entity e = (Entity)eo;
+            for (Entity e : w.getEntities()) {
                 if (!isHostileWanted(e)) continue;
                 Location el = e.getLocation();
                 if (el == null) continue;
@@ -88,10 +81,9 @@ public class SpongeMobTrapTask implements Runnable {
 
         // Drop cooldown entries older than ten seconds
         long now = System.currentTimeMillis();
-        Iterator it = cooldown.entrySet().iterator();
+        Iterator<Map.Entry<Integer, Long>> it = cooldown.entrySet().iterator();
         while (it.hasNext()) {
-            Map.Entry en = (Map.Entry)it.next();
-            Long t = (Long)en.getValue();
+            Long t = it.next().getValue();
             // Entries older than ten seconds are removed, so the map cannot keep growing with dead
             // entity ids.
             if (t == null || now - t > 10000) it.remove();
